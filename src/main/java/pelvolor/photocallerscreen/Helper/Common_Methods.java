@@ -7,6 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -17,6 +19,7 @@ import android.util.Log;
 
 import com.mostusefull.photocallerscreen.telephony.ITelephony;
 
+import java.io.FileNotFoundException;
 import java.lang.reflect.Method;
 import java.util.Random;
 
@@ -250,6 +253,26 @@ public class Common_Methods {
             e.getMessage();
             return null;
         }
+    }
+
+    /**
+     * The photo saved for this contact name in DBHelper, else the theme chosen in ThemeActivity.
+     */
+    public static Drawable getCallerBackground(String name, Context context) {
+        String photoUri = new DBHelper(context).getContactPhotoUri(name);
+        Bitmap bitmap = null;
+        if (photoUri != null) {
+            try {
+                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(photoUri)));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            Preference.getInstanse().loadPref(context);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), utillity.mthemeId[Preference.getInstanse().imageposition]);
+        }
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
 }

@@ -1,0 +1,42 @@
+package pelvolor.photocallerscreen.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import pelvolor.photocallerscreen.Helper.Common_Methods;
+import pelvolor.photocallerscreen.R;
+
+/**
+ * The ringing call's screen: the caller's name, number and photo or theme, with answer and reject.
+ */
+public class Incoming_CallActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_incoming_call);
+
+        String number = getIntent().getStringExtra(Common_Methods.INCOMING_NUMBER);
+        String name = Common_Methods.getCallerName(number, this);
+        ((TextView) findViewById(R.id.caller_name)).setText(name);
+        ((TextView) findViewById(R.id.caller_number)).setText(number);
+        findViewById(R.id.call_container).setBackgroundDrawable(Common_Methods.getCallerBackground(name, this));
+
+        findViewById(R.id.btn_answer).setOnClickListener(this);
+        findViewById(R.id.btn_reject).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_answer:
+                Common_Methods.answerCall(this);
+                break;
+            case R.id.btn_reject:
+                Common_Methods.rejectCall(this);
+                break;
+        }
+    }
+}
