@@ -31,8 +31,7 @@ import pelvolor.photocallerscreen.R;
 public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyViewHolder> {
 
     /**
-     * Static and shared by every instance; setData ignores its argument and only redraws from this
-     * list.
+     * Static and shared by every instance; setData replaces it and redraws.
      */
     public static List<BlockLogmodel> data = new ArrayList<>();
     /**
@@ -51,6 +50,7 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
 
     public void setData(List<BlockLogmodel> data) {
         Log.d("***********", String.valueOf(data));
+        BlockLogAdapter.data = data;
         notifyDataSetChanged();
 
     }

@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 
 import pelvolor.photocallerscreen.Fragment.ListFragment;
 import pelvolor.photocallerscreen.Helper.Black_list;
+import pelvolor.photocallerscreen.Helper.Blacklist_DAO;
 
 /**
  * Ends incoming calls whose number is in ListFragment.blockList, then announces each blocked call
@@ -34,6 +35,12 @@ public class BlockCallReceiver extends BroadcastReceiver {
                                 .getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                         System.out.println("--------------my number---------"
                                 + myNumber);
+
+                        // The block screen fills the list; when it was not opened in this process,
+                        // the list is read from the database here.
+                        if (ListFragment.blockList == null) {
+                            ListFragment.blockList = new Blacklist_DAO(context).getAllBlacklist();
+                        }
 
                         // Membership relies on Black_list equality for a new instance built from
                         // the incoming number.
