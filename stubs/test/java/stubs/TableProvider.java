@@ -1,7 +1,7 @@
 /*
  * Stand-in for a part of the phone (call log, contacts, media store): a content provider over one
  * in-memory SQLite table, which takes the rows that a test or run inserts through the resolver and
- * answers queries, deletes and updates on it. Phone.install() sets them up.
+ * answers queries (of one row where the Uri ends in its id), deletes and updates on it. Phone.install() sets them up.
  */
 package stubs;
 
@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -32,6 +33,11 @@ public abstract class TableProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String id = uri.getLastPathSegment();
+        if (id != null && id.matches("\\d+")) {
+            selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{id});
+        }
         return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
     }
 

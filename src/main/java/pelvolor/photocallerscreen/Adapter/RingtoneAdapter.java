@@ -31,7 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import pelvolor.photocallerscreen.Activity.SetRingtone_Activity;
 import pelvolor.photocallerscreen.Helper.SharedPreference;
 import pelvolor.photocallerscreen.Model.RingtoneModel;
 import pelvolor.photocallerscreen.R;
@@ -55,16 +54,16 @@ public class RingtoneAdapter extends BaseAdapter {
     String KEY_SELECTED_POSITION="selected_position";
     Boolean mCheckvalue;
     /**
-     * This Activity instance is built directly, not started by the system, and is the one handed
-     * to the permission calls below.
+     * The activity that the adapter was built with, handed to the permission calls below.
      */
-    Activity activity= new SetRingtone_Activity();
+    Activity activity;
     private static final int PERMISSION_REQUEST_CODE = 1;
 
     public RingtoneAdapter(Context context, ArrayList<RingtoneModel> arraylist) {
         mContext = context;
-        // The caller's list is kept by reference and rewritten by filter, while mRingtoneArraylist
-        // is a separate copy that getView and getCount read.
+        activity = (Activity) context;
+        // The caller's list is kept by reference as the full list that filter picks from, while
+        // mRingtoneArraylist is the shown copy that getView, getCount and setRingtone read.
         mFilteredArraylist=arraylist;
         mRingtoneArraylist= new ArrayList<RingtoneModel>();
         this.mRingtoneArraylist.addAll(arraylist);
@@ -277,25 +276,25 @@ public class RingtoneAdapter extends BaseAdapter {
     }
 
     /**
-     * Rebuilds the caller's list from the full copy, matching on file name case-insensitively; an
-     * empty query restores everything. getCount and getView still read the full copy.
+     * Rebuilds the shown list from the caller's full list, matching on file name
+     * case-insensitively; an empty query restores everything.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        mFilteredArraylist.clear();
+        mRingtoneArraylist.clear();
         if (charText.length() == 0) {
-            mFilteredArraylist.addAll(mRingtoneArraylist);
+            mRingtoneArraylist.addAll(mFilteredArraylist);
         }
         else
         {
-            for (RingtoneModel model : mRingtoneArraylist)
+            for (RingtoneModel model : mFilteredArraylist)
             {
                 String name = new File(model.getSongName()).getName();
                 Log.d("******",name);
 
                 if (name.toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    mFilteredArraylist.add(model);
+                    mRingtoneArraylist.add(model);
                 }
             }
         }
