@@ -3,7 +3,6 @@ package pelvolor.photocallerscreen.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import pelvolor.photocallerscreen.Helper.Common_Methods;
 import pelvolor.photocallerscreen.R;
@@ -18,11 +17,7 @@ public class Outgoing_CallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outgoing_call);
 
-        String number = getIntent().getStringExtra(Common_Methods.INCOMING_NUMBER);
-        String name = Common_Methods.getCallerName(number, this);
-        ((TextView) findViewById(R.id.caller_name)).setText(name);
-        ((TextView) findViewById(R.id.caller_number)).setText(number);
-        findViewById(R.id.call_container).setBackgroundDrawable(Common_Methods.getCallerBackground(name, this));
+        Common_Methods.showCaller(this);
 
         findViewById(R.id.btn_end).setOnClickListener(new View.OnClickListener() {
             @Override

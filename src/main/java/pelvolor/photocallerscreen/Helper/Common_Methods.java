@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -16,12 +15,15 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.TextView;
 
 import com.mostusefull.photocallerscreen.telephony.ITelephony;
 
 import java.io.FileNotFoundException;
 import java.lang.reflect.Method;
 import java.util.Random;
+
+import pelvolor.photocallerscreen.R;
 
 /**
  * Static telephony and contacts helpers used by the caller screens.
@@ -256,23 +258,29 @@ public class Common_Methods {
     }
 
     /**
-     * The photo saved for this contact name in DBHelper, else the theme chosen in ThemeActivity.
+     * Shows the caller of the screen's INCOMING_NUMBER extra: name, number, and as background the
+     * photo saved for that name in DBHelper, else the theme chosen in ThemeActivity.
      */
-    public static Drawable getCallerBackground(String name, Context context) {
-        String photoUri = new DBHelper(context).getContactPhotoUri(name);
+    public static void showCaller(Activity activity) {
+        String number = activity.getIntent().getStringExtra(INCOMING_NUMBER);
+        String name = getCallerName(number, activity);
+        ((TextView) activity.findViewById(R.id.caller_name)).setText(name);
+        ((TextView) activity.findViewById(R.id.caller_number)).setText(number);
+
+        String photoUri = new DBHelper(activity).getContactPhotoUri(name);
         Bitmap bitmap = null;
         if (photoUri != null) {
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(photoUri)));
+                bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.parse(photoUri)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
         }
         if (bitmap == null) {
-            Preference.getInstanse().loadPref(context);
-            bitmap = BitmapFactory.decodeResource(context.getResources(), utillity.mthemeId[Preference.getInstanse().imageposition]);
+            Preference.getInstanse().loadPref(activity);
+            bitmap = BitmapFactory.decodeResource(activity.getResources(), utillity.mthemeId[Preference.getInstanse().imageposition]);
         }
-        return new BitmapDrawable(context.getResources(), bitmap);
+        activity.findViewById(R.id.call_container).setBackgroundDrawable(new BitmapDrawable(activity.getResources(), bitmap));
     }
 
 }
