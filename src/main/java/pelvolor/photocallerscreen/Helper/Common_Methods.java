@@ -267,7 +267,10 @@ public class Common_Methods {
         ((TextView) activity.findViewById(R.id.caller_name)).setText(name);
         ((TextView) activity.findViewById(R.id.caller_number)).setText(number);
 
-        String photoUri = new DBHelper(activity).getContactPhotoUri(name);
+        DBHelper dbHelper = new DBHelper(activity);
+        dbHelper.open();
+        String photoUri = dbHelper.getContactPhotoUri(name);
+        dbHelper.close();
         Bitmap bitmap = null;
         if (photoUri != null) {
             try {
