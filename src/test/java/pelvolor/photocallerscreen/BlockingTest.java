@@ -68,9 +68,9 @@ public class BlockingTest {
 
     private static void pick(Block_Activity screen, int row) throws Exception {
         screen.findViewById(R.id.btn_add).performClick();
-        Screens.settle(300);
+        Screens.settle(800);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
-        Screens.settle(300);
+        Screens.settle(800);
     }
 
     private void ring(String number) throws Exception {

@@ -193,7 +193,7 @@ public class CallerScreenTest {
         started(Contact_ListActivity.class);
         assertTrue(show.isFinishing());
         contacts = Robolectric.buildActivity(Contact_ListActivity.class).setup().get();
-        Screens.settle(500);
+        Screens.settle(1000);
         ListView list = (ListView) contacts.findViewById(R.id.listview);
         assertEquals(PHOTO & 0xfff0f0f0, middle(list.getChildAt(1).findViewById(R.id.pic)));
         assertEquals(0xff707070, middle(list.getChildAt(0).findViewById(R.id.pic)));

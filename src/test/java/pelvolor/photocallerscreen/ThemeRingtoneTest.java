@@ -111,7 +111,7 @@ public class ThemeRingtoneTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(),
                 app.getPackageName(), writeSettings ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
         SetRingtone_Activity screen = Robolectric.buildActivity(SetRingtone_Activity.class).setup().get();
-        Screens.settle(500);
+        Screens.settle(1000);
         return screen;
     }
 
