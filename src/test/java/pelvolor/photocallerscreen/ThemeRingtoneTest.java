@@ -23,7 +23,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;

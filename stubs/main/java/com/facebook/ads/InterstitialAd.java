@@ -9,13 +9,10 @@ import android.content.Context;
 
 public class InterstitialAd implements Ad {
 
-    private InterstitialAdListener adListener;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd() {
