@@ -63,7 +63,7 @@ public class CallerScreenTest {
     @Before
     public void phone() {
         Phone.install();
-        for (String[] contact : new String[][]{{"bob", "5550003"}, {"Anna", "5550001"}, {"Carl", "5550004"}, {"Adam", "5550002"}}) {
+        for (String[] contact : new String[][]{{"bob", "5550003"}, {"Anna", "5550001"}, {"Carl", "5550004"}, {"Adam", "5550002"}, {"Bart", "5550005"}}) {
             Phone.insert(ContactsContract.Data.CONTENT_URI, "contact_id", contact[1], "display_name", contact[0], "data1", contact[1]);
         }
     }
@@ -152,15 +152,15 @@ public class CallerScreenTest {
     public void theContactListIsSortedWithLetterHeadersSearchableAndDialsOnlyWithPermission() throws Exception {
         Activity screen = Robolectric.buildActivity(Contact_ListActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.listview);
-        assertEquals(Arrays.asList("A", "Adam", "Call", "Anna", "Call", "B", "bob", "Call", "C", "Carl", "Call"), Screens.texts(list));
+        assertEquals(Arrays.asList("A", "Adam", "Call", "Anna", "Call", "B", "Bart", "Call", "bob", "Call", "C", "Carl", "Call"), Screens.texts(list));
 
         SearchView search = (SearchView) screen.findViewById(R.id.searchview);
         search.setQuery("A", false);
         Screens.settle(100);
-        assertEquals(Arrays.asList("Adam", "Anna", "Carl"), names(list));
+        assertEquals(Arrays.asList("A", "Adam", "Call", "Anna", "Call", "B", "Bart", "Call", "C", "Carl", "Call"), Screens.texts(list));
         search.setQuery("", false);
         Screens.settle(100);
-        assertEquals(Arrays.asList("Adam", "Anna", "bob", "Carl"), names(list));
+        assertEquals(Arrays.asList("Adam", "Anna", "Bart", "bob", "Carl"), names(list));
 
         list.getChildAt(1).findViewById(R.id.callbtn).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());

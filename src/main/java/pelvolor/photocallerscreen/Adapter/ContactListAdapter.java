@@ -57,8 +57,7 @@ public class ContactListAdapter extends BaseAdapter
     private static final int SECTIONED_STATE = 1;
     private static final int REGULAR_STATE = 2;
     /**
-     * Sized from the list length at construction. After filter changes the list, the cached states
-     * still follow the old positions.
+     * Sized from the list length at construction, and made afresh by filter for the new list.
      */
     private int[] mRowStates;
 
@@ -291,6 +290,7 @@ public class ContactListAdapter extends BaseAdapter
                 }
             }
         }
+        mRowStates = new int[_data.size()];
         notifyDataSetChanged();
     }
 
