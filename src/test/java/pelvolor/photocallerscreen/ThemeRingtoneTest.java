@@ -1,5 +1,6 @@
 package pelvolor.photocallerscreen;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -105,7 +107,7 @@ public class ThemeRingtoneTest {
 
     private SetRingtone_Activity ringtones(boolean storage, boolean writeSettings) throws Exception {
         if (storage) {
-            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         }
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(),
                 app.getPackageName(), writeSettings ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
@@ -153,16 +155,26 @@ public class ThemeRingtoneTest {
             ringtone.moveToFirst();
             assertEquals(music + "Alpha.mp3", ringtone.getString(0));
         }
+        Screens.settle(100);
+        assertTrue(((CheckBox) row(screen, 2).findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test
-    public void checkingARowAsksForStorageOrWriteSettingsWhenMissing() throws Exception {
-        Activity noStorage = ringtones(false, true);
+    public void theListIsReadOnceStorageIsGrantedAndCheckingARowAsksForWhatIsMissing() throws Exception {
+        SetRingtone_Activity noStorage = ringtones(false, true);
+        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(noStorage).getLastRequestedPermission().requestedPermissions[0]);
+        ((SearchView) noStorage.findViewById(R.id.searchview)).setQuery("a", false);
+        assertEquals(0, ((ListView) noStorage.findViewById(R.id.listview)).getCount());
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        noStorage.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.settle(1000);
+        assertEquals(Arrays.asList("Delta.flac", "Beta.m4a", "Alpha.mp3"), shown(noStorage));
+
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
         Object askedOnStart = shadowOf(noStorage).getLastRequestedPermission();
         ((CheckBox) row(noStorage, 0).findViewById(R.id.checkbox)).setChecked(true);
         assertNotSame(askedOnStart, shadowOf(noStorage).getLastRequestedPermission());
-        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(noStorage).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(noStorage).getLastRequestedPermission().requestedPermissions[0]);
 
         Activity noWriteSettings = ringtones(true, false);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());

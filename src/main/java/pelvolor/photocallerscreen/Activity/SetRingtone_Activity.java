@@ -118,9 +118,11 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // This relies on the loading task having finished, because mRingtoneAdapter is
-                // only assigned in onPostExecute.
-                mRingtoneAdapter.filter(newText);
+                // mRingtoneAdapter is only assigned in onPostExecute, so text typed before the
+                // list has loaded filters nothing.
+                if (mRingtoneAdapter != null) {
+                    mRingtoneAdapter.filter(newText);
+                }
                 return true;
 
             }
@@ -138,9 +140,8 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
 
     public void init() {
         // The list is created once here, and every run of getRingtoneList appends to this same
-        // list.
+        // list, so it runs once, when storage permission is held.
         mRingtoneArraylist = new ArrayList<>();
-        new getRingtoneList().execute();
 
         // Below API 23, permissions are granted at install time, so no runtime request is needed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -148,6 +149,7 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
             Log.e("value", "Not required for requesting runtime permission");
         } else {
             if (checkPermission()) {
+                new getRingtoneList().execute();
                 // WRITE_SETTINGS is a special permission that requestPermissions cannot grant. The
                 // user has to switch it on in the system settings screen for this package.
                 if (!Settings.System.canWrite(getApplicationContext())) {
@@ -200,10 +202,10 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
                         return;
                     }
 
-                    // The list is loaded again only when system settings are already writable.
-                    // Otherwise the user is sent to the settings screen first.
+                    // init loaded nothing without the permission, so the list is loaded now. When
+                    // system settings are not writable yet, the user is also sent to that screen.
+                    new getRingtoneList().execute();
                     if (Settings.System.canWrite(this)) {
-                        new getRingtoneList().execute();
                         Toast.makeText(this, "permission granted", Toast.LENGTH_SHORT).show();
 
                     } else {

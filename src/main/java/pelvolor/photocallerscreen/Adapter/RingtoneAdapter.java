@@ -122,6 +122,7 @@ public class RingtoneAdapter extends BaseAdapter {
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                mModel.setSelected(b);
                 if(b){
                     selected_position=position;
 
@@ -155,7 +156,7 @@ public class RingtoneAdapter extends BaseAdapter {
                     selected_position=-1;
                 }
                 // Runs for both checking and unchecking so every row is redrawn against the new
-                // state.
+                // state, which the model now holds.
                 RingtoneAdapter.this.notifyDataSetChanged();
             }
         });
