@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -102,6 +104,14 @@ public class BlockingTest {
         Screens.settle(500);
         assertEquals(Collections.singletonList(STRANGER), Screens.texts(list(screen, R.id.list_container)));
         assertEquals(Collections.singletonList(new Black_list(STRANGER)), new Blacklist_DAO(app).getAllBlacklist());
+
+        new Blacklist_DAO(app).create(new Black_list(ANNA));
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.list_container);
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        Screens.settle(100);
+        assertEquals(Arrays.asList(STRANGER, "Anna"), Screens.texts(list(screen, R.id.list_container)));
     }
 
     @Test

@@ -126,11 +126,9 @@ public class ListFragment extends Fragment {
         // Reads the whole blacklist table on the main thread each time the view is created.
         blockList = blackListDao.getAllBlacklist();
 
-        // The adapter is kept across view recreation, but it still holds the list from its first
-        // creation, not the new blockList.
-        if (mBlockListAdapter == null) {
-            mBlockListAdapter = new BlockListAdapter(getContext(), blockList);
-        }
+        // A new adapter for each new view, so it holds this blockList, the one that
+        // BlockCallReceiver reads, and not the list of an earlier view.
+        mBlockListAdapter = new BlockListAdapter(getContext(), blockList);
         mRecyclerView.setAdapter(mBlockListAdapter);
 
         return view;
