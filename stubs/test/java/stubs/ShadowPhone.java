@@ -28,8 +28,7 @@ public class ShadowPhone extends ShadowTelephonyManager {
         Shadow.<ShadowTelephonyManager>extract(telephonyManager).setCallState(state);
     }
 
-    public static class CallService extends ITelephony.Default implements com.mostusefull.photocallerscreen.telephony.ITelephony {
-        @Override
+    public static class CallService extends ITelephony.Default {
         public boolean endCall() {
             changeCallState(TelephonyManager.CALL_STATE_IDLE);
             return true;

@@ -17,8 +17,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.mostusefull.photocallerscreen.telephony.ITelephony;
-
 import java.io.FileNotFoundException;
 import java.lang.reflect.Method;
 import java.util.Random;
@@ -66,8 +64,7 @@ public class Common_Methods {
 
 
     /**
-     * Same path as cutCall, but casts to the bundled ITelephony interface; the cast fails if the
-     * returned object does not implement it.
+     * Same path as cutCall: endCall is found on the returned object's own class.
      */
     public static void rejectCall(Activity act) {
         TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
@@ -84,7 +81,7 @@ public class Common_Methods {
             //Getting instance of Telephony
             Object telephonyInterface = methodGetITelephony.invoke(tm);
 
-            ((ITelephony) telephonyInterface).endCall();
+            telephonyInterface.getClass().getDeclaredMethod("endCall").invoke(telephonyInterface);
             act.finish();
 
         } catch (Exception ex) {
