@@ -194,6 +194,7 @@ public class PickCallLogAdapter extends BaseAdapter implements Handler.Callback 
                                 handler.sendMessage(msg);
                             }
                         }
+                        cursor.close();
                     } catch (Exception e) {
                     }
                 }

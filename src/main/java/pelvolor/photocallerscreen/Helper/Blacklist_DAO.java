@@ -145,8 +145,7 @@ public class Blacklist_DAO {
 
 
     /**
-     * Returns an empty list for an empty table; the cursor itself is not closed before the helper
-     * closes.
+     * Returns an empty list for an empty table.
      */
     public List<Black_list> getAllBlacklist()
 
@@ -187,6 +186,7 @@ public class Blacklist_DAO {
 
 
         }
+        cursor.close();
         this.close();
 
         return list;

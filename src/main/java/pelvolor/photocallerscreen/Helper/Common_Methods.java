@@ -125,8 +125,10 @@ public class Common_Methods {
                 return null;
             }
             if (!contactCursor.moveToFirst()) {
+                contactCursor.close();
                 return null;
             }
+            contactCursor.close();
 
             Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, getContactIDFromNumber(phoneNumber, context));
             return Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);

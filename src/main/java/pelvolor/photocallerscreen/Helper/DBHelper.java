@@ -150,7 +150,6 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
 
-        // The cursor is closed only when at least one row exists.
         if (cursor.moveToFirst()) {
             Log.d("======>", "sdggsd");
             do {
@@ -158,16 +157,18 @@ public class DBHelper extends SQLiteOpenHelper {
                 contact.setName(cursor.getString(cursor.getColumnIndex("name")));
                 contact.setPhone(cursor.getString(cursor.getColumnIndex("number")));
 
-                // Throws NullPointerException on a row whose photo is null.
+                // A row saved without a photo holds null here.
                 byte[] bArr = cursor.getBlob(cursor.getColumnIndex("photo"));
 
                 // the decoded bitmap is not stored in the model
-                BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                if (bArr != null) {
+                    BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                }
 
               contactList.add(contact);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return contactList;
     }
