@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -161,9 +160,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 byte[] bArr = cursor.getBlob(cursor.getColumnIndex("photo"));
 
                 // the decoded bitmap is not stored in the model
-                if (bArr != null) {
-                    BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
-                }
+                Common_Methods.ByteArrayToBitmap(bArr);
 
               contactList.add(contact);
             } while (cursor.moveToNext());
