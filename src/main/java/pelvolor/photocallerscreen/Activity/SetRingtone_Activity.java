@@ -202,9 +202,12 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
                         return;
                     }
 
-                    // init loaded nothing without the permission, so the list is loaded now. When
-                    // system settings are not writable yet, the user is also sent to that screen.
-                    new getRingtoneList().execute();
+                    // init loaded nothing without the permission, so the list is loaded now, unless
+                    // a load has already filled it. When system settings are not writable yet, the
+                    // user is also sent to that screen.
+                    if (mRingtoneAdapter == null) {
+                        new getRingtoneList().execute();
+                    }
                     if (Settings.System.canWrite(this)) {
                         Toast.makeText(this, "permission granted", Toast.LENGTH_SHORT).show();
 
