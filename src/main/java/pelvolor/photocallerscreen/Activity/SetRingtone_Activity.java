@@ -84,11 +84,11 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
         showFbFullAd();
 
         Preference.getInstanse().loadPref(getApplicationContext());
-        firstLinearLaout = (LinearLayout) findViewById(R.id.firstlinear);
+        firstLinearLaout = findViewById(R.id.firstlinear);
         nativeAdContainer = findViewById(R.id.native_ad_container);
-        mListView = (ListView) findViewById(R.id.listview);
-        mSearchRingtone = (SearchView) findViewById(R.id.searchview);
-        ToolbarTitle = (TextView) findViewById(R.id.title_ringtone);
+        mListView = findViewById(R.id.listview);
+        mSearchRingtone = findViewById(R.id.searchview);
+        ToolbarTitle = findViewById(R.id.title_ringtone);
 
 
         mSearchRingtone.setOnSearchClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ public class ThemeActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_background_theme);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         Preference.getInstanse().loadPref(getApplicationContext());
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class ThemeActivity extends Activity {
         });
 
         adapter = new ImageAdapter(this, utillity.mthemeiconId);
-        gridview_back_theme = (GridView) findViewById(R.id.gridview_back_theme);
+        gridview_back_theme = findViewById(R.id.gridview_back_theme);
 
         gridview_back_theme.setAdapter(adapter);
         gridview_back_theme.setOnItemClickListener(new griditemClick());

@@ -122,10 +122,10 @@ public class ContactListAdapter extends BaseAdapter
         {
             prevData = _data.get(position - 1);
         }
-        v.title = (TextView) convertView.findViewById(R.id.name);
-        v.call = (Button) convertView.findViewById(R.id.callbtn);
-        v.imageView = (CircleImageView) convertView.findViewById(R.id.pic);
-        v.item = (LinearLayout) convertView.findViewById(R.id.item_layout);
+        v.title = convertView.findViewById(R.id.name);
+        v.call = convertView.findViewById(R.id.callbtn);
+        v.imageView = convertView.findViewById(R.id.pic);
+        v.item = convertView.findViewById(R.id.item_layout);
 
         v.title.setText(data.getName());
 
@@ -177,8 +177,8 @@ public class ContactListAdapter extends BaseAdapter
 
         }
 
-        TextView headerText = (TextView) convertView.findViewById(R.id.seperatortext);
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.seperator);
+        TextView headerText = convertView.findViewById(R.id.seperatortext);
+        LinearLayout layout = convertView.findViewById(R.id.seperator);
 
         if (currentState==1)
         {

@@ -52,9 +52,9 @@ public class ImageAdapter extends BaseAdapter {
 		}
 		// A fresh view is inflated on every call, so convertView is never reused.
 		convertView = mInflater.inflate(R.layout.theme_listitem, null);
-		ImageView i = (ImageView) convertView.findViewById(R.id.theme_listitem);
+		ImageView i = convertView.findViewById(R.id.theme_listitem);
 		((ThemeActivity) this.mContext).setImage(position, i);
-		ImageView s = (ImageView) convertView.findViewById(R.id.effect_thumb_overlay);
+		ImageView s = convertView.findViewById(R.id.effect_thumb_overlay);
 		if(this.bg == position){
 			s.setVisibility(View.VISIBLE);
 		}else{

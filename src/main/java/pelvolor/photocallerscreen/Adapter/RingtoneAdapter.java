@@ -93,10 +93,10 @@ public class RingtoneAdapter extends BaseAdapter {
         // A new row is inflated on every call; the recycled view is not reused.
         View inflater = LayoutInflater.from(mContext).inflate(R.layout.list_ringtone_item, viewGroup, false);
         final Holder holder= new Holder();
-        holder.mPlay = (ImageView) inflater.findViewById(R.id.play);
-        holder.mSongName = (TextView) inflater.findViewById(R.id.songname);
-        holder.checkBox = (CheckBox)inflater.findViewById(R.id.checkbox);
-        holder.item = (LinearLayout)inflater.findViewById(R.id.layout);
+        holder.mPlay = inflater.findViewById(R.id.play);
+        holder.mSongName = inflater.findViewById(R.id.songname);
+        holder.checkBox = inflater.findViewById(R.id.checkbox);
+        holder.item = inflater.findViewById(R.id.layout);
         final RingtoneModel mModel= mRingtoneArraylist.get(position);
         final String mSongName = new File(mRingtoneArraylist.get(position).getSongName()).getName();
         holder.mSongName.setText(mSongName);

@@ -118,7 +118,7 @@ public class ListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_block_list, container, false);
 
-        mRecyclerView=(RecyclerView)view.findViewById(R.id.recyclerview);
+        mRecyclerView=view.findViewById(R.id.recyclerview);
         layoutManager=new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
 

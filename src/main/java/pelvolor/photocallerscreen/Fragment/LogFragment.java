@@ -82,7 +82,7 @@ public class LogFragment extends Fragment implements LoaderManager.LoaderCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_block_log, container, false);
 
-        mRecyclerView= (RecyclerView) view.findViewById(R.id.recyclerview);
+        mRecyclerView= view.findViewById(R.id.recyclerview);
 
         // An Activity built with new is not attached to the system and can't serve as a real
         // context.

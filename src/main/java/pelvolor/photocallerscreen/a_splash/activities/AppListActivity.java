@@ -45,7 +45,7 @@ public abstract class AppListActivity extends AppCompatActivity implements AppLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
-        mAppList = (ListView) findViewById(R.id.applist);
+        mAppList = findViewById(R.id.applist);
         mAppList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -76,8 +76,8 @@ public class AppList_AdapterExit extends BaseAdapter {
             }
 
             holder = new ViewHolder();
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.txtname = (TextView) convertView.findViewById(R.id.txtname);
+            holder.imgIcon = convertView.findViewById(R.id.imglogo);
+            holder.txtname = convertView.findViewById(R.id.txtname);
 
             // The holder is stored on the row so later binds skip the findViewById lookups.
             convertView.setTag(holder);
