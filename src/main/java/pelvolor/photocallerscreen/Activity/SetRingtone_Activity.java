@@ -169,17 +169,17 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
 
     /**
      * Returns true when storage write permission is held, or before API 23 where it is not needed.
-     * Otherwise it starts a request with code 1, which equals PERMISSION_REQUEST_CODE, so the
-     * answer lands in the same branch of onRequestPermissionsResult.
+     * Otherwise it starts a request with PERMISSION_REQUEST_CODE, so the answer lands in the same
+     * branch of onRequestPermissionsResult.
      */
     private boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 return true;
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 
                 return false;
             }

@@ -196,7 +196,7 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
 
 
                     // storing blocked log to variable
-                    if (Integer.parseInt(callType) == 1 && Block_Activity.blockList.contains(new Black_list(callBlockNumber)) && callDuration.equalsIgnoreCase("0") && diff > 0) {
+                    if (Integer.parseInt(callType) == CallLog.Calls.INCOMING_TYPE && Block_Activity.blockList.contains(new Black_list(callBlockNumber)) && callDuration.equalsIgnoreCase("0") && diff > 0) {
                         //code to fetch callBlockName of the contact
                         String callBlockName = Common_Methods.getLogName(callBlockNumber, mContext);
 
@@ -218,9 +218,9 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
 
                         data.add(current);
 
-                    } else if ((Integer.parseInt(callType) == 5) || (Integer.parseInt(callType)==10)) {
+                    } else if ((Integer.parseInt(callType) == CallLog.Calls.REJECTED_TYPE) || (Integer.parseInt(callType)==10)) {
 
-                        //if type 5 or 10 then add to list
+                        //if rejected or type 10 then add to list
                         Log.d("inside else if part", "rejected or 10");
                         if (Block_Activity.blockList.contains(new Black_list(callBlockNumber))) {
                             if (diff > 0) {
