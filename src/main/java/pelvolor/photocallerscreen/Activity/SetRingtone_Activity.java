@@ -325,7 +325,7 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
                         if (filePath.endsWith(".mp3") || filePath.endsWith(".m4a") || filePath.endsWith(".wma") || filePath.endsWith(".wma") || filePath.endsWith(".flac") || filePath.endsWith(".aac")) {
 
                             // only files that could be registered as ringtones are listed
-                            if (!isNull(filePath)) {
+                            if (!ringtoneInsertFails(filePath)) {
                                 RingtoneModel model = new RingtoneModel();
                                 model.setSongName(filePath);
                                 model.setSelected(false);
@@ -350,7 +350,7 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
          * caller lists only files that were inserted. The same size and duration values are
          * written for every file.
          */
-        public boolean isNull(String path) {
+        public boolean ringtoneInsertFails(String path) {
             File file = new File(path);
             Log.d("---file path---", file.toString());
             ContentValues values = new ContentValues();

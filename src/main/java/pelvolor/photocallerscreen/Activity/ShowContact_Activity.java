@@ -112,25 +112,25 @@ public class ShowContact_Activity extends AppCompatActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
-            CropImage.ActivityResult imageUri = CropImage.getActivityResult(result);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(result);
             if (resultCode == RESULT_OK) {
-                Uri imageUri1 = imageUri.getUri();
+                Uri imageUri = cropResult.getUri();
 
                 InputStream inputStream = null;
                 try {
-                    inputStream = getContentResolver().openInputStream(imageUri1);
+                    inputStream = getContentResolver().openInputStream(imageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                String pictureUri = imageUri1.toString();
+                String pictureUri = imageUri.toString();
                 Contactpicture = pictureUri;
 
                 mContactPicture.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
                 Toast.makeText(ShowContact_Activity.this, "image selected!", Toast.LENGTH_SHORT).show();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Toast.makeText(ShowContact_Activity.this, "Cropping failed: " + imageUri.getError(), Toast.LENGTH_LONG).show();
+                Toast.makeText(ShowContact_Activity.this, "Cropping failed: " + cropResult.getError(), Toast.LENGTH_LONG).show();
             }
         }
 

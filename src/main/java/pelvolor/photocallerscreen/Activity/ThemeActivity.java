@@ -57,10 +57,10 @@ public class ThemeActivity extends Activity {
 
     }
 
-    public void setImage(int pos2, ImageView img) {
+    public void setImage(int position, ImageView img) {
         // The new thread only posts to the UI thread, so the decode itself runs on the main
         // thread.
-        new Thread(new setThread(img, pos2)).start();
+        new Thread(new setThread(img, position)).start();
     }
 
     class setThread implements Runnable {
@@ -68,9 +68,9 @@ public class ThemeActivity extends Activity {
         private final int pos;
         private final ImageView themeimage;
 
-        setThread(ImageView img, int pos2) {
+        setThread(ImageView img, int position) {
             this.themeimage = img;
-            this.pos = pos2;
+            this.pos = position;
         }
 
         public void run() {
@@ -83,9 +83,9 @@ public class ThemeActivity extends Activity {
             private final int pos;
             private final ImageView themeimage;
 
-            runThread(ImageView img, int pos2) {
+            runThread(ImageView img, int position) {
                 this.themeimage = img;
-                this.pos = pos2;
+                this.pos = position;
 
 
             }

@@ -131,7 +131,7 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
         int blockNumber = cursor.getColumnIndex(CallLog.Calls.NUMBER);
         int blockType = cursor.getColumnIndex(CallLog.Calls.TYPE);
         int blockDate = cursor.getColumnIndex(CallLog.Calls.DATE);
-        int Duration1 = cursor.getColumnIndex(CallLog.Calls.DURATION);
+        int blockDuration = cursor.getColumnIndex(CallLog.Calls.DURATION);
 
 
         Log.d("MyTag", "Block Call Data");
@@ -142,19 +142,19 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
             try {
                 String callBlockNumber = cursor.getString(blockNumber);
                 String callType = cursor.getString(blockType);
-                String callDuration = cursor.getString(Duration1);
+                String callDuration = cursor.getString(blockDuration);
                 long dateMills = cursor.getLong(blockDate);
 
-                SimpleDateFormat DateFor = new SimpleDateFormat("MM/dd, E");
-                String callDate = DateFor.format(new Date(dateMills));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd, E");
+                String callDate = dateFormat.format(new Date(dateMills));
 
-                SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a");
-                String callTime = dateFormat.format(new Date(dateMills));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                String callTime = timeFormat.format(new Date(dateMills));
 
                 // This full pattern keeps the seconds, so parsing the formatted text back gives a
                 // Date that can be compared with the block time. It includes no time zone.
-                SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/M/yyyy hh:mm:ss a");
-                String callTimeFull = dateFormat1.format(new Date(dateMills));
+                SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd/M/yyyy hh:mm:ss a");
+                String callTimeFull = fullDateFormat.format(new Date(dateMills));
 
                 Blacklist_DAO blacklist_dao = new Blacklist_DAO(mContext);
 
@@ -175,7 +175,7 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
                     try {
 
 
-                        callTimeDate = dateFormat1.parse(callTimeFull);
+                        callTimeDate = fullDateFormat.parse(callTimeFull);
                         Log.d(">>>> call time", String.valueOf(callTimeDate));
 
                         blockTimeDate = blacklist_dao.getDate(new Black_list(callBlockNumber));

@@ -80,16 +80,16 @@ public class ContactListAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
 
-        return _data.get(arg0);
+        return _data.get(position);
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -223,7 +223,7 @@ public class ContactListAdapter extends BaseAdapter
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", data.getPhone(), null));
                 // The dial intent starts only when CALL_PHONE is granted; otherwise the tap does

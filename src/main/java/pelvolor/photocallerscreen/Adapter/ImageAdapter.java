@@ -12,7 +12,8 @@ import pelvolor.photocallerscreen.Helper.utillity;
 import pelvolor.photocallerscreen.R;
 
 /**
- * Grid adapter for theme thumbnails; the overlay is shown on the item whose position equals bg.
+ * Grid adapter for theme thumbnails; the overlay is shown on the item whose position equals
+ * selectedPosition.
  */
 public class ImageAdapter extends BaseAdapter {
 	@Override
@@ -24,24 +25,24 @@ public class ImageAdapter extends BaseAdapter {
 	Integer[] mThumbIds;
 	private Context mContext;
 
-	private int bg;
+	private int selectedPosition;
 
 	public void background(int value) {
-		bg = value;
+		selectedPosition = value;
 	}
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 
 	}
 
-	public ImageAdapter(Context paramContext, Integer[] pThumbs) {
-		this.mContext = paramContext;
-		this.mThumbIds = pThumbs;
+	public ImageAdapter(Context context, Integer[] thumbIds) {
+		this.mContext = context;
+		this.mThumbIds = thumbIds;
 		// The starting selection is read from the "st" int preference.
-		this.bg = utillity.getPrefint(this.mContext, "st");
+		this.selectedPosition = utillity.getPrefint(this.mContext, "st");
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -52,13 +53,13 @@ public class ImageAdapter extends BaseAdapter {
 		}
 		// A fresh view is inflated on every call, so convertView is never reused.
 		convertView = mInflater.inflate(R.layout.theme_listitem, null);
-		ImageView i = convertView.findViewById(R.id.theme_listitem);
-		((ThemeActivity) this.mContext).setImage(position, i);
-		ImageView s = convertView.findViewById(R.id.effect_thumb_overlay);
-		if(this.bg == position){
-			s.setVisibility(View.VISIBLE);
+		ImageView thumb = convertView.findViewById(R.id.theme_listitem);
+		((ThemeActivity) this.mContext).setImage(position, thumb);
+		ImageView overlay = convertView.findViewById(R.id.effect_thumb_overlay);
+		if(this.selectedPosition == position){
+			overlay.setVisibility(View.VISIBLE);
 		}else{
-			s.setVisibility(View.GONE);
+			overlay.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -152,11 +152,11 @@ public class PickCallLogAdapter extends BaseAdapter implements Handler.Callback 
                                 // One timestamp feeds both fields, e.g. "03/14, Tue" for the date
                                 // and "09:05 PM" for the time, in the default locale.
                                 long date = cursor.getLong(date_index);
-                                SimpleDateFormat _date = new SimpleDateFormat("MM/dd, E");
-                                callRecord.phone_date = _date.format(new Date(date));
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd, E");
+                                callRecord.phone_date = dateFormat.format(new Date(date));
 
-                                SimpleDateFormat _time = new SimpleDateFormat("hh:mm a");
-                                callRecord.phone_time = _time.format(new Date(date));
+                                SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+                                callRecord.phone_time = timeFormat.format(new Date(date));
 
                                 // Call types other than incoming, outgoing or missed leave
                                 // phone_type null, so the row's type icon is cleared.

@@ -121,9 +121,9 @@ public class RingtoneAdapter extends BaseAdapter {
         holder.checkBox.setChecked(mModel.getSelected());
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mModel.setSelected(b);
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mModel.setSelected(isChecked);
+                if(isChecked){
                     selected_position=position;
 
 
@@ -228,12 +228,12 @@ public class RingtoneAdapter extends BaseAdapter {
     public static void setRingtone(int position, String title) {
 
 
-        File k = new File(mRingtoneArraylist.get(position).getSongName());
+        File file = new File(mRingtoneArraylist.get(position).getSongName());
 
 
-        Log.d("---file path---", String.valueOf(k));
+        Log.d("---file path---", String.valueOf(file));
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, title);
         values.put(MediaStore.MediaColumns.SIZE, 215454);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -244,12 +244,12 @@ public class RingtoneAdapter extends BaseAdapter {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         // Replace any existing media entry for this file, then insert it as a ringtone
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         Log.d("---URI---", String.valueOf(uri));
 
         // Deleting any existing row for this path before inserting keeps the file from being
         // listed twice.
-        mContext.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+        mContext.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
         Uri newUri = mContext.getContentResolver().insert(uri, values);
 
         // A null insert result leaves the current default ringtone unchanged.

@@ -78,10 +78,10 @@ public class ListFragment extends Fragment {
      */
     public void showDialog()
     {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage("Are you Really want to delete the selected record ?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Are you Really want to delete the selected record ?");
 
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Delete",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -100,7 +100,7 @@ public class ListFragment extends Fragment {
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -108,8 +108,8 @@ public class ListFragment extends Fragment {
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 

@@ -40,10 +40,10 @@ public class LogFragment extends Fragment implements LoaderManager.LoaderCallbac
     private Context mContext;
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 
 
-        Log.d(TAG, "onCreateLoader() >> loaderID : " + i);
+        Log.d(TAG, "onCreateLoader() >> loaderID : " + id);
         CursorLoader cursorLoader = null;
 
         // Any other id leaves cursorLoader null, and that null is returned.
@@ -51,7 +51,7 @@ public class LogFragment extends Fragment implements LoaderManager.LoaderCallbac
         String order = CallLog.Calls.DATE + " DESC";
 
         // create loader by given loader id
-        switch (i) {
+        switch (id) {
             case URL_LOADER:
                 // all call log entries, newest first
                 uri = CallLog.Calls.CONTENT_URI;

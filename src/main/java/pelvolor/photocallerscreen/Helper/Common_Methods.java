@@ -47,13 +47,13 @@ public class Common_Methods {
             // Class.forName of the object's own class name gives back that class, so
             // getDeclaredMethod only finds methods declared on that exact class.
             Class c = Class.forName(className);
-            Method tempMethod = c.getDeclaredMethod("getITelephony");
-            tempMethod.setAccessible(true);
-            Object telephony = tempMethod.invoke(tm);
-            String className1 = telephony.getClass().getName();
-            Class tpc = Class.forName(className1);
-            Method func = tpc.getDeclaredMethod("endCall");
-            func.invoke(telephony);
+            Method getITelephony = c.getDeclaredMethod("getITelephony");
+            getITelephony.setAccessible(true);
+            Object telephony = getITelephony.invoke(tm);
+            String telephonyClassName = telephony.getClass().getName();
+            Class telephonyClass = Class.forName(telephonyClassName);
+            Method endCall = telephonyClass.getDeclaredMethod("endCall");
+            endCall.invoke(telephony);
 
             activity.finish();
 

@@ -44,10 +44,10 @@ public class BlockCallReceiver extends BroadcastReceiver {
 
                         // Membership relies on Black_list equality for a new instance built from
                         // the incoming number.
-                        boolean b=ListFragment.blockList.contains(new Black_list(myNumber));
+                        boolean isBlocked=ListFragment.blockList.contains(new Black_list(myNumber));
 
                         Log.d(">>>>>>>>", String.valueOf(ListFragment.blockList));
-                        Log.d("------------>>>", String.valueOf(b));
+                        Log.d("------------>>>", String.valueOf(isBlocked));
 
                         if (ListFragment.blockList.contains(new Black_list(myNumber))){
                             TelephonyManager telephony = (TelephonyManager)

@@ -67,7 +67,7 @@ public class AppListJSONParser {
             // The URL is the base URL, then the endpoint name, a slash and the app id.
             String url = Globals.strURL + applistJSON + "/" + Globals.AppId;
 
-            final JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
+            final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -123,7 +123,7 @@ public class AppListJSONParser {
                         }
                     }
             );
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
             objAppListListener = (AppListListener) context;
