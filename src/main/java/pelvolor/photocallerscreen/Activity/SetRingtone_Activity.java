@@ -234,9 +234,7 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
      * The ContextCompat form works on every API level, unlike checkSelfPermission on the activity.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(SetRingtone_Activity.this, WRITE_EXTERNAL_STORAGE);
-
-        return result == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(SetRingtone_Activity.this, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
@@ -355,7 +353,7 @@ public class SetRingtone_Activity extends AppCompatActivity implements Interstit
             Log.d("---file path---", file.toString());
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, new File(path).getName());
+            values.put(MediaStore.MediaColumns.TITLE, file.getName());
             values.put(MediaStore.MediaColumns.SIZE, 215454);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.DURATION, 230);

@@ -123,8 +123,7 @@ public class ShowContact_Activity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                String pictureUri = imageUri.toString();
-                Contactpicture = pictureUri;
+                Contactpicture = imageUri.toString();
 
                 mContactPicture.setBackgroundDrawable(new BitmapDrawable(bitmap));
 

@@ -152,7 +152,6 @@ public class ThemeActivity extends Activity {
             // The choice is saved both in Preference and as the "st" int preference.
             Preference.getInstanse().imageposition = pos;
             Preference.getInstanse().savePref(getApplicationContext());
-            Preference.getInstanse().savePref(getApplicationContext());
             // The adapter marks the selected cell, and notifyDataSetChanged redraws the grid so
             // the mark shows.
             adapter.background(position);

@@ -59,8 +59,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.MyVi
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Shows the contact name when one is found for the number, and the raw number otherwise.
         Black_list blackList = mBlacklist.get(position);
-        String contactname = null;
-        contactname = Common_Methods.getContactName(blackList.phoneNumber,mContext);
+        String contactname = Common_Methods.getContactName(blackList.phoneNumber,mContext);
 
         if (contactname!=null) {
             Log.d("NAME--->>>", contactname);

@@ -76,13 +76,11 @@ public class BlockLogAdapter extends RecyclerView.Adapter<BlockLogAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
         Log.d("LAYOUT", "create view");
-        view = inflater.inflate(R.layout.call_log_item_picker, parent, false);
+        View view = inflater.inflate(R.layout.call_log_item_picker, parent, false);
 
 
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

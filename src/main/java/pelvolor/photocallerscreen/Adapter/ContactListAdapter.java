@@ -256,8 +256,7 @@ public class ContactListAdapter extends BaseAdapter
     {
         if (byteArray != null)
         {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }
         else
         {

@@ -260,12 +260,7 @@ public class RingtoneAdapter extends BaseAdapter {
         }
     }
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
+        return ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {

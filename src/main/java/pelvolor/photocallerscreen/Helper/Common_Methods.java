@@ -43,15 +43,13 @@ public class Common_Methods {
 
             TelephonyManager tm = (TelephonyManager)
                     activity.getSystemService(Context.TELEPHONY_SERVICE);
-            String className = tm.getClass().getName();
             // Class.forName of the object's own class name gives back that class, so
             // getDeclaredMethod only finds methods declared on that exact class.
-            Class c = Class.forName(className);
+            Class c = Class.forName(tm.getClass().getName());
             Method getITelephony = c.getDeclaredMethod("getITelephony");
             getITelephony.setAccessible(true);
             Object telephony = getITelephony.invoke(tm);
-            String telephonyClassName = telephony.getClass().getName();
-            Class telephonyClass = Class.forName(telephonyClassName);
+            Class telephonyClass = Class.forName(telephony.getClass().getName());
             Method endCall = telephonyClass.getDeclaredMethod("endCall");
             endCall.invoke(telephony);
 
@@ -71,8 +69,7 @@ public class Common_Methods {
 
         try {
 
-            String className = tm.getClass().getName();
-            Class classTelephony = Class.forName(className);
+            Class classTelephony = Class.forName(tm.getClass().getName());
             Method methodGetITelephony = classTelephony.getDeclaredMethod("getITelephony");
 
             //Disabling the security
@@ -248,8 +245,7 @@ public class Common_Methods {
     public static Bitmap StringToBitMap(String encodedString){
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch(Exception e) {
             e.getMessage();
             return null;
