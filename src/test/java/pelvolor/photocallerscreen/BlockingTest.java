@@ -65,7 +65,7 @@ public class BlockingTest {
     }
 
     private static RecyclerView list(Block_Activity screen, int container) {
-        return (RecyclerView) screen.findViewById(container).findViewById(R.id.recyclerview);
+        return screen.findViewById(container).findViewById(R.id.recyclerview);
     }
 
     private static void pick(Block_Activity screen, int row) throws Exception {

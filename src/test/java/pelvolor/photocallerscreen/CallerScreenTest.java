@@ -151,10 +151,10 @@ public class CallerScreenTest {
     @Test
     public void theContactListIsSortedWithLetterHeadersSearchableAndDialsOnlyWithPermission() throws Exception {
         Activity screen = Robolectric.buildActivity(Contact_ListActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.listview);
+        ListView list = screen.findViewById(R.id.listview);
         assertEquals(Arrays.asList("A", "Adam", "Call", "Anna", "Call", "B", "Bart", "Call", "bob", "Call", "C", "Carl", "Call"), Screens.texts(list));
 
-        SearchView search = (SearchView) screen.findViewById(R.id.searchview);
+        SearchView search = screen.findViewById(R.id.searchview);
         search.setQuery("A", false);
         Screens.settle(100);
         assertEquals(Arrays.asList("A", "Adam", "Call", "Anna", "Call", "B", "Bart", "Call", "C", "Carl", "Call"), Screens.texts(list));
@@ -194,7 +194,7 @@ public class CallerScreenTest {
         assertTrue(show.isFinishing());
         contacts = Robolectric.buildActivity(Contact_ListActivity.class).setup().get();
         Screens.settle(1000);
-        ListView list = (ListView) contacts.findViewById(R.id.listview);
+        ListView list = contacts.findViewById(R.id.listview);
         assertEquals(PHOTO & 0xfff0f0f0, middle(list.getChildAt(1).findViewById(R.id.pic)));
         assertEquals(0xff707070, middle(list.getChildAt(0).findViewById(R.id.pic)));
 

@@ -66,7 +66,7 @@ public class StartTest {
     }
 
     private static ListView appList(Activity activity) {
-        return (ListView) activity.findViewById(R.id.applist);
+        return activity.findViewById(R.id.applist);
     }
 
     private void goOffline() {

@@ -83,7 +83,7 @@ public class ThemeRingtoneTest {
     @Test
     public void aTappedThemeIsMarkedSavedAndUsedByTheCallerScreens() throws Exception {
         Activity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
-        GridView grid = (GridView) themes.findViewById(R.id.gridview_back_theme);
+        GridView grid = themes.findViewById(R.id.gridview_back_theme);
         Screens.settle(200);
         assertEquals(utillity.mthemeiconId.length, grid.getChildCount());
         assertEquals(Arrays.asList(0), marked(grid));
@@ -94,7 +94,7 @@ public class ThemeRingtoneTest {
         themes.findViewById(R.id.iv_back).performClick();
         assertTrue(themes.isFinishing());
 
-        GridView again = (GridView) Robolectric.buildActivity(ThemeActivity.class).setup().get().findViewById(R.id.gridview_back_theme);
+        GridView again = Robolectric.buildActivity(ThemeActivity.class).setup().get().findViewById(R.id.gridview_back_theme);
         Screens.settle(200);
         assertEquals(Arrays.asList(2), marked(again));
         Activity caller = Robolectric.buildActivity(Incoming_CallActivity.class,
@@ -133,7 +133,7 @@ public class ThemeRingtoneTest {
             assertEquals(3, ringtones.getCount());
         }
 
-        SearchView search = (SearchView) screen.findViewById(R.id.searchview);
+        SearchView search = screen.findViewById(R.id.searchview);
         search.setQuery("TA", false);
         Screens.settle(100);
         assertEquals(Arrays.asList("Delta.flac", "Beta.m4a"), shown(screen));
