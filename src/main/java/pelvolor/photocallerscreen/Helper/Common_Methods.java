@@ -62,29 +62,10 @@ public class Common_Methods {
 
 
     /**
-     * Same path as cutCall: endCall is found on the returned object's own class.
+     * Rejecting the ringing call ends it the same way as cutCall.
      */
     public static void rejectCall(Activity act) {
-        TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-
-        try {
-
-            Class classTelephony = Class.forName(tm.getClass().getName());
-            Method methodGetITelephony = classTelephony.getDeclaredMethod("getITelephony");
-
-            //Disabling the security
-            methodGetITelephony.setAccessible(true);
-
-            //Getting instance of Telephony
-            Object telephonyInterface = methodGetITelephony.invoke(tm);
-
-            telephonyInterface.getClass().getDeclaredMethod("endCall").invoke(telephonyInterface);
-            act.finish();
-
-        } catch (Exception ex) {
-            ex.printStackTrace();
-
-        }
+        cutCall(act);
     }
 
 
